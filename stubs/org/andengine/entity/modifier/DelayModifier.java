@@ -1,0 +1,16 @@
+// Stand-in for AndEngine's DelayModifier: waits, then tells its listener.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.BaseDurationModifier;
+
+public class DelayModifier extends BaseDurationModifier<IEntity> implements IEntityModifier {
+
+	public DelayModifier(final float pDuration) {
+		this(pDuration, null);
+	}
+
+	public DelayModifier(final float pDuration, final IEntityModifierListener pListener) {
+		super(pDuration, pListener);
+	}
+}
