@@ -65,6 +65,23 @@ final class Jugador {
 		evento.recycle();
 	}
 
+	/** Holds a stick: a finger down on its base's centre, moved by (dx, dy), held, then lifted. */
+	static void palanca(Activity activity, float x, float y, float dx, float dy, double segundos) {
+		tocar(activity, MotionEvent.ACTION_DOWN, x, y);
+		tocar(activity, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+		jugar(segundos);
+		tocar(activity, MotionEvent.ACTION_UP, x + dx, y + dy);
+		jugar(0.05);
+	}
+
+	/** Reaches a level as a player does: Play, the mode, then the level's button. */
+	static <T extends Activity> ActivityController<T> abrirNivel(MainActivity menu, boolean crossed, int nivel, Class<T> tipo) {
+		tocar(menu, 190, 110);
+		tocar(menu, crossed ? 540 : 180, 240);
+		tocar(menu, nivel % 2 == 1 ? 180 : 540, nivel <= 2 ? 100 : 300);
+		return abrir(menu, tipo);
+	}
+
 	static RenderSurfaceView superficie(Activity activity) {
 		return (RenderSurfaceView) buscar(activity.getWindow().getDecorView());
 	}
