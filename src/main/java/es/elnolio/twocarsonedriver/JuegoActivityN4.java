@@ -457,12 +457,12 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		// 100.
 		mScore = (int) (-mCamera.getYMax()/24f);
 
-		if (mStars > mSharedPreferencesManager.getStars(3, mCrossed)) {//Si se han obtenido mas estrellas que las guardadas se guardan
-			mSharedPreferencesManager.putStars(mStars, 3, mCrossed);
+		if (mStars > mSharedPreferencesManager.getStars(4, mCrossed)) {//Si se han obtenido mas estrellas que las guardadas se guardan
+			mSharedPreferencesManager.putStars(mStars, 4, mCrossed);
 		}
 
-		if (mSharedPreferencesManager.getScore(3, mCrossed) < mScore) {
-			mSharedPreferencesManager.putScore(mScore, 3, mCrossed);
+		if (mSharedPreferencesManager.getScore(4, mCrossed) < mScore) {
+			mSharedPreferencesManager.putScore(mScore, 4, mCrossed);
 		}
 
 		if (mCrossed){ //Si mCrossed es true (crossed entra por extras)
