@@ -59,7 +59,6 @@ public class Entity implements IEntity {
 	}
 
 	public float getScaleX() { return mScaleX; }
-	public float getScaleY() { return mScaleY; }
 
 	public void setScale(final float pScale) {
 		mScaleX = pScale;
@@ -93,8 +92,6 @@ public class Entity implements IEntity {
 
 	public Object getUserData() { return mUserData; }
 	public void setUserData(final Object pUserData) { mUserData = pUserData; }
-
-	public Entity getParent() { return mParent; }
 
 	public void attachChild(final Entity pEntity) {
 		pEntity.mParent = this;

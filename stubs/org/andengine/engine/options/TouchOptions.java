@@ -5,10 +5,6 @@ public class TouchOptions {
 
 	private boolean mNeedsMultiTouch;
 
-	public boolean needsMultiTouch() {
-		return mNeedsMultiTouch;
-	}
-
 	public TouchOptions setNeedsMultiTouch(final boolean pNeedsMultiTouch) {
 		mNeedsMultiTouch = pNeedsMultiTouch;
 		return this;

@@ -29,7 +29,6 @@ public class Scene extends org.andengine.entity.Entity {
 
 	public Background getBackground() { return mBackground; }
 	public void setBackground(final Background pBackground) { mBackground = pBackground; }
-	public boolean isBackgroundEnabled() { return mBackgroundEnabled; }
 	public void setBackgroundEnabled(final boolean pEnabled) { mBackgroundEnabled = pEnabled; }
 
 	public void registerTouchArea(final RectangularShape pTouchArea) { mTouchAreas.add(pTouchArea); }
@@ -39,8 +38,6 @@ public class Scene extends org.andengine.entity.Entity {
 		mTouchAreas.clear();
 		mTouchAreaBindings.clear();
 	}
-
-	public List<RectangularShape> getTouchAreas() { return mTouchAreas; }
 
 	public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) { mTouchAreaBindingOnActionDownEnabled = pEnabled; }
 	public void setTouchAreaBindingOnActionMoveEnabled(final boolean pEnabled) { mTouchAreaBindingOnActionMoveEnabled = pEnabled; }

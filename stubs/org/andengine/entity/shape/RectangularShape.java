@@ -21,7 +21,6 @@ public class RectangularShape extends Entity {
 
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
-	public void setWidth(final float pWidth) { mWidth = pWidth; }
 	public void setHeight(final float pHeight) { mHeight = pHeight; }
 	public float getWidthScaled() { return mWidth * mScaleX; }
 	public float getHeightScaled() { return mHeight * mScaleY; }

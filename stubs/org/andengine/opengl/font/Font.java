@@ -9,7 +9,6 @@ import org.andengine.util.color.Color;
 
 public class Font {
 
-	private final FontManager mFontManager;
 	private final Paint mPaint = new Paint();
 	private final float mSize;
 	private boolean mLoaded;
@@ -21,7 +20,6 @@ public class Font {
 
 	Font(final FontManager pFontManager, final BitmapTextureAtlas pTexture, final Typeface pTypeface, final float pSize,
 			final boolean pAntiAlias, final int pColorARGBPackedInt) {
-		mFontManager = pFontManager;
 		mSize = pSize;
 		mPaint.setTypeface(pTypeface);
 		mPaint.setTextSize(pSize);
@@ -38,16 +36,10 @@ public class Font {
 	}
 
 	public void load() {
-		if (!mLoaded) {
-			mLoaded = true;
-			mFontManager.onFontLoaded(true);
-		}
+		mLoaded = true;
 	}
 
 	public void unload() {
-		if (mLoaded) {
-			mLoaded = false;
-			mFontManager.onFontLoaded(false);
-		}
+		mLoaded = false;
 	}
 }

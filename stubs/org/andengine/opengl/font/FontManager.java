@@ -1,15 +1,5 @@
-// Stand-in for AndEngine's FontManager: counts the fonts loaded.
+// Stand-in for AndEngine's FontManager: fonts need no GL upload here, so it holds nothing.
 package org.andengine.opengl.font;
 
 public class FontManager {
-
-	private int mLoadedFontCount;
-
-	public int getLoadedFontCount() {
-		return mLoadedFontCount;
-	}
-
-	void onFontLoaded(final boolean pLoaded) {
-		mLoadedFontCount += pLoaded ? 1 : -1;
-	}
 }

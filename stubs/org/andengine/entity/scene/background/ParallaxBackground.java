@@ -19,16 +19,6 @@ public class ParallaxBackground extends Background {
 		mParallaxEntities.add(pParallaxEntity);
 	}
 
-	public List<ParallaxEntity> getParallaxEntities() {
-		return mParallaxEntities;
-	}
-
-	/** How far a layer has shifted, wrapped to its width. */
-	public float getOffset(final ParallaxEntity pParallaxEntity) {
-		final float width = pParallaxEntity.getSprite().getWidthScaled();
-		return (mParallaxValue * pParallaxEntity.getParallaxFactor()) % width;
-	}
-
 	public static class ParallaxEntity {
 		private final float mParallaxFactor;
 		private final Sprite mSprite;
@@ -37,8 +27,5 @@ public class ParallaxBackground extends Background {
 			mParallaxFactor = pParallaxFactor;
 			mSprite = pSprite;
 		}
-
-		public float getParallaxFactor() { return mParallaxFactor; }
-		public Sprite getSprite() { return mSprite; }
 	}
 }

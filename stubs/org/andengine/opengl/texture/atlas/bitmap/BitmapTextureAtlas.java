@@ -8,7 +8,6 @@ import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 
 public class BitmapTextureAtlas {
 
-	private final TextureManager mTextureManager;
 	private final int mWidth, mHeight;
 	private boolean mLoaded;
 
@@ -26,26 +25,18 @@ public class BitmapTextureAtlas {
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final BitmapTextureFormat pFormat,
 			final TextureOptions pOptions) {
-		mTextureManager = pTextureManager;
 		mWidth = pWidth;
 		mHeight = pHeight;
 	}
 
 	public int getWidth() { return mWidth; }
 	public int getHeight() { return mHeight; }
-	public boolean isLoadedToHardware() { return mLoaded; }
 
 	public void load() {
-		if (!mLoaded) {
-			mLoaded = true;
-			mTextureManager.onTextureLoaded(true);
-		}
+		mLoaded = true;
 	}
 
 	public void unload() {
-		if (mLoaded) {
-			mLoaded = false;
-			mTextureManager.onTextureLoaded(false);
-		}
+		mLoaded = false;
 	}
 }
