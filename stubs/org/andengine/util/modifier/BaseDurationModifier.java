@@ -12,15 +12,7 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
-	public float onUpdate(final float pSecondsElapsed, final T pItem) {
-		if (mFinished) {
-			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			onManagedInitialize(pItem);
-			onModifierStarted(pItem);
-		}
+	protected float onStep(final float pSecondsElapsed, final T pItem) {
 		final float remaining = mDuration - mSecondsElapsed;
 		final float used = pSecondsElapsed >= remaining ? remaining : pSecondsElapsed;
 		mSecondsElapsed = pSecondsElapsed >= remaining ? mDuration : mSecondsElapsed + used;
@@ -36,9 +28,6 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 	public void reset() {
 		super.reset();
 		mSecondsElapsed = 0;
-	}
-
-	protected void onManagedInitialize(final T pItem) {
 	}
 
 	protected void onManagedUpdate(final float pSecondsElapsed, final T pItem) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class BaseModifier<T> implements IModifier<T> {
 
-	protected boolean mStarted;
+	private boolean mStarted;
 	protected boolean mFinished;
 	private boolean mAutoUnregisterWhenFinished = true;
 	private final List<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>();
@@ -16,6 +16,26 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 			mModifierListeners.add(pModifierListener);
 		}
 	}
+
+	/** Tells the listeners of the start on the first update, then runs the modifier's step. */
+	@Override
+	public final float onUpdate(final float pSecondsElapsed, final T pItem) {
+		if (mFinished) {
+			return 0;
+		}
+		if (!mStarted) {
+			mStarted = true;
+			onManagedInitialize(pItem);
+			onModifierStarted(pItem);
+		}
+		return onStep(pSecondsElapsed, pItem);
+	}
+
+	protected void onManagedInitialize(final T pItem) {
+	}
+
+	/** Applies up to pSecondsElapsed of a started, unfinished modifier; returns the seconds used. */
+	protected abstract float onStep(float pSecondsElapsed, T pItem);
 
 	@Override
 	public boolean isFinished() {

@@ -20,14 +20,7 @@ public class LoopModifier<T> extends BaseModifier<T> {
 	}
 
 	@Override
-	public float onUpdate(final float pSecondsElapsed, final T pItem) {
-		if (mFinished) {
-			return 0;
-		}
-		if (!mStarted) {
-			mStarted = true;
-			onModifierStarted(pItem);
-		}
+	protected float onStep(final float pSecondsElapsed, final T pItem) {
 		float remaining = pSecondsElapsed;
 		while (!mFinished) {
 			if (!mLoopStarted) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -36,9 +37,9 @@ public class MenusTest {
 		prefs.edit().putInt("L1_N_STARS", 2).putInt("L4_N_SCORE", -2).putInt("L1_C_SCORE", 57).putInt("L1_C_STARS", 3).commit();
 
 		ButtonSprite play = (ButtonSprite) activity.getEngine().getScene().getChildByIndex(2);
-		Jugador.tocar(activity, android.view.MotionEvent.ACTION_DOWN, 190, 110);
+		Jugador.tocar(activity, MotionEvent.ACTION_DOWN, 190, 110);
 		assertEquals(1, play.getCurrentTileIndex());
-		Jugador.tocar(activity, android.view.MotionEvent.ACTION_UP, 190, 110);
+		Jugador.tocar(activity, MotionEvent.ACTION_UP, 190, 110);
 		Jugador.jugar(0.1);
 		assertTrue(Jugador.textos(activity.getEngine().getScene()).containsAll(List.of("Normal", "Crossed")));
 
