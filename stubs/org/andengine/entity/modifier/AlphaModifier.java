@@ -6,10 +6,6 @@ import org.andengine.entity.IEntity;
 
 public class AlphaModifier extends SingleValueSpanEntityModifier {
 
-	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha) {
-		this(pDuration, pFromAlpha, pToAlpha, null);
-	}
-
 	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pListener) {
 		super(pDuration, pFromAlpha, pToAlpha, pListener, null);
 	}

@@ -24,7 +24,6 @@ public class Color {
 	public float getRed() { return mRed; }
 	public float getGreen() { return mGreen; }
 	public float getBlue() { return mBlue; }
-	public float getAlpha() { return mAlpha; }
 
 	/** Packed as 0xAARRGGBB, as Android's colours are. */
 	public int getARGBPackedInt() {
