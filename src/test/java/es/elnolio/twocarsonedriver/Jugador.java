@@ -14,7 +14,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
@@ -128,15 +127,11 @@ final class Jugador {
 	}
 
 	/** One line an entity: kind, position, and its text or image. */
-	static String describir(Scene escena, HUD hud) {
+	static String describir(Scene escena) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("Scene ").append(escena.getClass().getSimpleName()).append(", background ")
 				.append(escena.getBackground() == null ? "none" : escena.getBackground().getClass().getSimpleName()).append('\n');
-		List<Entity> todas = entidades(escena);
-		if (hud != null) {
-			todas.addAll(entidades(hud));
-		}
-		for (Entity e : todas) {
+		for (Entity e : entidades(escena)) {
 			sb.append(String.format("  %-15s at (%6.1f, %6.1f) alpha %.1f", e.getClass().getSimpleName().isEmpty()
 					? e.getClass().getSuperclass().getSimpleName() : e.getClass().getSimpleName(), e.getX(), e.getY(), e.getAlpha()));
 			if (e instanceof Text) {

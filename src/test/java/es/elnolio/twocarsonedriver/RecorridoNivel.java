@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
  * unlocked, a tap, the countdown and the climb with car 1 running into a wall piece, the cars steered
  * into each other, the result window and its record, Reset, a longer run, and Back.
  */
-abstract class RecorridoNivel {
+final class RecorridoNivel {
+
+	private RecorridoNivel() {
+	}
 
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES", 0);

@@ -20,7 +20,7 @@ public class Start {
 			Jugador.jugar(1);
 			if (segundo == 1 || segundo == 10) {
 				System.out.println("--- after " + segundo + " s");
-				System.out.println(Jugador.describir(activity.getEngine().getScene(), null));
+				System.out.println(Jugador.describir(activity.getEngine().getScene()));
 			}
 		}
 	}
