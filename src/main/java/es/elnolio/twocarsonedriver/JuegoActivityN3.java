@@ -766,6 +766,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 			}
 		};
 		this.mFlechaDerechaSprite.setAlpha(0.3f);
+		this.mEmergentWindowScene.registerTouchArea(this.mFlechaDerechaSprite);
 
 		// Sized for a 6-character distance.
 		this.mDistanceNumberText = new Text(this.mSimboloReinicioSprite.getX(), this.mDistanceText.getY(), this.m8bitsFont, String.valueOf(this.mScore), 6, this.getVertexBufferObjectManager());
