@@ -1,11 +1,15 @@
 package es.elnolio.twocarsonedriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.andengine.engine.camera.Camera;
+import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
@@ -15,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The run that the tests of levels 2, 3 and 4 share: the level reached from the level screen once
  * unlocked, a tap, the countdown and the climb with car 1 running into a wall piece, the cars steered
- * into each other, the result window and its record, Reset, a longer run, and Back.
+ * into each other, the result window and its record, Reset, a longer run, and Back; then, for a level
+ * whose walls leave each car a lane, a run that passes the level and its Next Level arrow.
  */
 final class RecorridoNivel {
 
@@ -26,7 +31,7 @@ final class RecorridoNivel {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES", 0);
 	}
 
-	static void recorrer(int nivel, Class<? extends BaseGameActivity> tipo) {
+	static MainActivity recorrer(int nivel, Class<? extends BaseGameActivity> tipo) {
 		MainActivity menu = Jugador.lanzar().get();
 		Jugador.jugar(9);
 		prefs().edit().putInt("L" + nivel + "_N_SCORE", 0).commit();
@@ -61,5 +66,45 @@ final class RecorridoNivel {
 		juego.onBackPressed();
 		assertEquals(segunda, prefs().getInt("L" + nivel + "_N_SCORE", -5));
 		assertTrue(Jugador.textos(menu.getEngine().getScene()).contains(String.valueOf(segunda)));
+		return menu;
+	}
+
+	/**
+	 * A new visit from the level screen: the sticks hold car 1 at x carril1 and car 2 at carril2
+	 * (centres, in lanes that the walls leave clear) until the view has passed the given number of
+	 * sections, then the cars are steered into each other; the result window's lit arrow starts the
+	 * next level in the same mode and finishes this one.
+	 */
+	static void pasarAlSiguiente(MainActivity menu, int nivel, Class<? extends BaseGameActivity> tipo, float carril1, float carril2,
+			int secciones, Class<? extends BaseGameActivity> siguiente) {
+		Jugador.tocar(menu, nivel % 2 == 1 ? 180 : 540, nivel <= 2 ? 100 : 300);
+		BaseGameActivity juego = Jugador.abrir(menu, tipo).get();
+		Jugador.jugar(0.5);
+		Scene escena = juego.getEngine().getScene();
+		Camera camara = juego.getEngine().getCamera();
+		Rectangle barra1 = (Rectangle) camara.getHUD().getChildByIndex(0);
+		Rectangle barra2 = (Rectangle) camara.getHUD().getChildByIndex(2);
+		Entity coche1 = escena.getChildByIndex(12);
+		Entity coche2 = escena.getChildByIndex(13);
+
+		Jugador.tocar(juego, 360, 240);
+		// One tenth of the stick's reach moves a car 32 px a second at the default lateral speed.
+		Jugador.palanca(juego, 50, 450, 3, 0, (carril1 - coche1.getX() - 12) / 32);
+		Jugador.palanca(juego, 670, 450, -3, 0, (coche2.getX() + 12 - carril2) / 32);
+		for (int i = 0; i < 400 && camara.getYMax() > -1023 * secciones - 100; i++) {
+			Jugador.jugar(1);
+		}
+		assertEquals(300, barra1.getHeight(), 0);
+		assertEquals(300, barra2.getHeight(), 0);
+
+		Jugador.palanca(juego, 50, 450, 30, 0, 1.5);
+		Jugador.jugar(1);
+		Jugador.tocar(juego, 542, 335);
+		Intent intent = shadowOf(juego).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(siguiente.getName(), intent.getComponent().getClassName());
+		assertEquals(false, intent.getBooleanExtra("CROSSED", true));
+		assertTrue(juego.isFinishing());
+		assertEquals(0, prefs().getInt("L" + (nivel + 1) + "_N_SCORE", -5));
 	}
 }
