@@ -77,6 +77,11 @@ final class Jugador {
 	static <T extends Activity> ActivityController<T> abrirNivel(MainActivity menu, boolean crossed, int nivel, Class<T> tipo) {
 		tocar(menu, 190, 110);
 		tocar(menu, crossed ? 540 : 180, 240);
+		return abrirDesdeNiveles(menu, nivel, tipo);
+	}
+
+	/** From a level screen, taps level N's button and opens the level that it starts. */
+	static <T extends Activity> ActivityController<T> abrirDesdeNiveles(MainActivity menu, int nivel, Class<T> tipo) {
 		tocar(menu, nivel % 2 == 1 ? 180 : 540, nivel <= 2 ? 100 : 300);
 		return abrir(menu, tipo);
 	}

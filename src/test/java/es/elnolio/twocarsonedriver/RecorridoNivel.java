@@ -77,8 +77,7 @@ final class RecorridoNivel {
 	 */
 	static void pasarAlSiguiente(MainActivity menu, int nivel, Class<? extends BaseGameActivity> tipo, float carril1, float carril2,
 			int secciones, Class<? extends BaseGameActivity> siguiente) {
-		Jugador.tocar(menu, nivel % 2 == 1 ? 180 : 540, nivel <= 2 ? 100 : 300);
-		BaseGameActivity juego = Jugador.abrir(menu, tipo).get();
+		BaseGameActivity juego = Jugador.abrirDesdeNiveles(menu, nivel, tipo).get();
 		Jugador.jugar(0.5);
 		Scene escena = juego.getEngine().getScene();
 		Camera camara = juego.getEngine().getCamera();
@@ -88,7 +87,8 @@ final class RecorridoNivel {
 		Entity coche2 = escena.getChildByIndex(13);
 
 		Jugador.tocar(juego, 360, 240);
-		// One tenth of the stick's reach moves a car 32 px a second at the default lateral speed.
+		// One tenth of the stick's reach moves a car 32 px a second at the default lateral speed; a car
+		// is 24 px wide, so its centre is 12 px right of its x.
 		Jugador.palanca(juego, 50, 450, 3, 0, (carril1 - coche1.getX() - 12) / 32);
 		Jugador.palanca(juego, 670, 450, -3, 0, (coche2.getX() + 12 - carril2) / 32);
 		for (int i = 0; i < 400 && camara.getYMax() > -1023 * secciones - 100; i++) {
