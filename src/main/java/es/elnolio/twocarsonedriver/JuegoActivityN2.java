@@ -702,8 +702,8 @@ public class JuegoActivityN2 extends BaseGameActivity {
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
     			
     			// The arrow does nothing while dimmed; it is set to full alpha only once the level
-    			// has been passed.
-    			if(getAlpha()<1)
+    			// has been passed. Only the press down opens the next level, so a tap opens it once.
+    			if(getAlpha()<1 || !pSceneTouchEvent.isActionDown())
     				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
     			// Starts level 3 with the same CROSSED mode and closes this activity.
     			JuegoActivityN2.this.finish();
@@ -878,6 +878,7 @@ public class JuegoActivityN2 extends BaseGameActivity {
     	mCamera.setMaxVelocityY(Float.MIN_VALUE);
     	mCamera.setCenter(mCamera.getCenterX(),-1000000000);
     	mFondoLoops = 1;
+    	mFondoSprite12.setPosition(mFondoSprite12.getX(), -ALTO_FONDO_DIVIDIDO*12);
     	mCarBody1.setLinearVelocity(0, 0);    	
     	mCarBody2.setLinearVelocity(0, 0);
     	// Positions are converted from pixels to meters for Box2D. The y values are left alone

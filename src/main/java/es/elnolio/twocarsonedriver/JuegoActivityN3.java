@@ -751,10 +751,10 @@ public class JuegoActivityN3 extends BaseGameActivity {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 
-					// Alpha doubles as the enable flag: only full alpha opens the next level. Any
-					// touch type counts, not only a press down. The CROSSED extra is passed on so
-					// the next level keeps the same mode.
-					if (!(this.getAlpha() < 1.0f)){
+					// Alpha doubles as the enable flag: only full alpha opens the next level, on
+					// the press down alone, so a tap opens it once. The CROSSED extra is passed on
+					// so the next level keeps the same mode.
+					if (pSceneTouchEvent.isActionDown() && !(this.getAlpha() < 1.0f)){
 						JuegoActivityN3.this.finish();
 						Intent i = new Intent();
 						i.putExtra("CROSSED", JuegoActivityN3.this.mCrossed);
@@ -964,6 +964,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 		// The far target gives a steady upward scroll once the countdown raises the max velocity.
 		this.mCamera.setCenter(this.mCamera.getCenterX(), -1000000000);
 		this.mFondoLoops = 1;
+		this.mFondoSprite12.setPosition(this.mFondoSprite12.getX(), -12*(ALTO_FONDO_DIVIDIDO));
 		this.mCarBody1.setLinearVelocity(0, 0);
 		this.mCarBody2.setLinearVelocity(0, 0);
 		

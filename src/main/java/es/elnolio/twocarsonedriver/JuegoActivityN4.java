@@ -1163,6 +1163,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		// Restores the far target. The camera stays still until the countdown sets a speed.
 		mCamera.setCenter(mCamera.getCenterX(), -1E9f);
 		mFondoLoops = 1;
+		mFondoSprite12.setPosition(mFondoSprite12.getX(), -12*ALTO_FONDO_DIVIDIDO);
 
 
 		mCarBody1.setLinearVelocity(0, 0);

@@ -2,6 +2,7 @@ package es.elnolio.twocarsonedriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
  * The run that the tests of levels 2, 3 and 4 share: the level reached from the level screen once
  * unlocked, a tap, the countdown and the climb with car 1 running into a wall piece, the cars steered
  * into each other, the result window and its record, Reset, a longer run, and Back; then, for a level
- * whose walls leave each car a lane, a run that passes the level and its Next Level arrow.
+ * whose walls leave each car a lane, a run that passes the level, Reset, and its Next Level arrow.
  */
 final class RecorridoNivel {
 
@@ -72,8 +73,8 @@ final class RecorridoNivel {
 	/**
 	 * A new visit from the level screen: the sticks hold car 1 at x carril1 and car 2 at carril2
 	 * (centres, in lanes that the walls leave clear) until the view has passed the given number of
-	 * sections, then the cars are steered into each other; the result window's lit arrow starts the
-	 * next level in the same mode and finishes this one.
+	 * sections, then the cars are steered into each other; after Reset and another such ending, the
+	 * result window's lit arrow starts the next level in the same mode, once, and finishes this one.
 	 */
 	static void pasarAlSiguiente(MainActivity menu, int nivel, Class<? extends BaseGameActivity> tipo, float carril1, float carril2,
 			int secciones, Class<? extends BaseGameActivity> siguiente) {
@@ -99,8 +100,19 @@ final class RecorridoNivel {
 
 		Jugador.palanca(juego, 50, 450, 30, 0, 1.5);
 		Jugador.jugar(1);
+		// Reset puts the background above the last section, moved on every 11th one, back in place.
+		Jugador.tocar(juego, 536, 264);
+		Jugador.jugar(1.1);
+		assertEquals(-12 * 1023, escena.getChildByIndex(0).getY(), 0);
+
+		// The next run, ended at once, lights the arrow again; a tap on it starts one activity.
+		Jugador.tocar(juego, 360, 240);
+		Jugador.jugar(3.2);
+		Jugador.palanca(juego, 50, 450, 30, 0, 1.5);
+		Jugador.jugar(1);
 		Jugador.tocar(juego, 542, 335);
 		Intent intent = shadowOf(juego).getNextStartedActivity();
+		assertNull(shadowOf(juego).getNextStartedActivity());
 		assertNotNull(intent);
 		assertEquals(siguiente.getName(), intent.getComponent().getClassName());
 		assertEquals(false, intent.getBooleanExtra("CROSSED", true));
