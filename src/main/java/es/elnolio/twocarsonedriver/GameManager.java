@@ -7,7 +7,7 @@ public class GameManager {
 	private int mScore = 0;
 	private int mStars = 0;
 	
-	public GameManager getInstance() {
+	public static GameManager getInstance() {
 		return INSTANCIA;
 	}
 	
