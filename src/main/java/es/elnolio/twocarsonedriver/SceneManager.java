@@ -76,7 +76,7 @@ public class SceneManager {
 	private int mCurrentSceneId;
 	private int mNextSceneId;
 
-	private float mSplashScreenShowedTimeMillis;
+	private long mSplashScreenShowedTimeMillis;
 	private float mMinTimeEllapsed;
 
 	public SceneManager() {
