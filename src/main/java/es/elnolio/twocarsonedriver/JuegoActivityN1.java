@@ -808,10 +808,10 @@ public class JuegoActivityN1 extends BaseGameActivity {
 		mFondoLoops = 1;
 		mCarBody1.setLinearVelocity(0f, 0f);
 		mCarBody2.setLinearVelocity(0f, 0f);
-		// Car X is set in metres from the starting pixel positions 180 and 540 minus half the car
-		// width. Y is left to the camera's per-frame pinning.
-		mCarBody1.setTransform((180 - mCocheTextureRegion.getWidth()/2f)/ptm_ratio, mCarBody1.getPosition().y, 0f);
-		mCarBody2.setTransform((540 - mCocheTextureRegion.getWidth()/2f)/ptm_ratio, mCarBody2.getPosition().y, 0f);
+		// Car X is set in metres from the starting centres 180 and 540, as a body stands at its
+		// sprite's centre. Y is left to the camera's per-frame pinning.
+		mCarBody1.setTransform(180/ptm_ratio, mCarBody1.getPosition().y, 0f);
+		mCarBody2.setTransform(540/ptm_ratio, mCarBody2.getPosition().y, 0f);
 	}
 	
 	private void createResources() {

@@ -881,10 +881,10 @@ public class JuegoActivityN2 extends BaseGameActivity {
     	mFondoSprite12.setPosition(mFondoSprite12.getX(), -ALTO_FONDO_DIVIDIDO*12);
     	mCarBody1.setLinearVelocity(0, 0);    	
     	mCarBody2.setLinearVelocity(0, 0);
-    	// Positions are converted from pixels to meters for Box2D. The y values are left alone
-    	// because the camera update sets them every frame.
-    	mCarBody1.setTransform((CAMERA_WIDTH/4-mCocheTextureRegion.getWidth()/2)/PIXEL_TO_METER_RATIO_DEFAULT, mCarBody1.getPosition().y , 0);
-    	mCarBody2.setTransform((CAMERA_WIDTH/4*3-mCocheTextureRegion.getWidth()/2)/PIXEL_TO_METER_RATIO_DEFAULT, mCarBody2.getPosition().y , 0);
+    	// Positions are converted from pixels to meters for Box2D, at the cars' starting centres. The
+    	// y values are left alone because the camera update sets them every frame.
+    	mCarBody1.setTransform((CAMERA_WIDTH/4)/PIXEL_TO_METER_RATIO_DEFAULT, mCarBody1.getPosition().y , 0);
+    	mCarBody2.setTransform((CAMERA_WIDTH/4*3)/PIXEL_TO_METER_RATIO_DEFAULT, mCarBody2.getPosition().y , 0);
     }
     
     public float posicionYCoche1CuandoSeSale = -1;

@@ -969,9 +969,9 @@ public class JuegoActivityN3 extends BaseGameActivity {
 		this.mCarBody2.setLinearVelocity(0, 0);
 		
 		// Starting X is computed in pixels and converted to metres at 32 px per metre. The left
-		// car is centred near x 180 and the right one near x 540.
-		this.mCarBody1.setTransform((180-(this.mCocheTextureRegion.getWidth()/2))/PIXEL_TO_METER_RATIO_DEFAULT, this.mCarBody1.getPosition().y, 0);
-		this.mCarBody2.setTransform((540-(this.mCocheTextureRegion.getWidth()/2))/PIXEL_TO_METER_RATIO_DEFAULT, this.mCarBody2.getPosition().y, 0);
+		// car is centred at x 180 and the right one at x 540.
+		this.mCarBody1.setTransform(180/PIXEL_TO_METER_RATIO_DEFAULT, this.mCarBody1.getPosition().y, 0);
+		this.mCarBody2.setTransform(540/PIXEL_TO_METER_RATIO_DEFAULT, this.mCarBody2.getPosition().y, 0);
 		
 	}
 	

@@ -1170,10 +1170,10 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		mCarBody2.setLinearVelocity(0, 0);
 
 
-		// X is given in meters, at 32 px per meter. Y is left alone because the camera onUpdate
-		// sets it every frame.
-		mCarBody1.setTransform((180f - mCocheTextureRegion.getWidth() / 2) / 32f, mCarBody1.getPosition().y, 0);
-		mCarBody2.setTransform((540f - mCocheTextureRegion.getWidth() / 2) / 32f, mCarBody2.getPosition().y, 0);
+		// X is given in meters, at 32 px per meter: the cars' starting centres. Y is left alone
+		// because the camera onUpdate sets it every frame.
+		mCarBody1.setTransform(180f / 32f, mCarBody1.getPosition().y, 0);
+		mCarBody2.setTransform(540f / 32f, mCarBody2.getPosition().y, 0);
 
 	}
 
