@@ -792,12 +792,12 @@ public class JuegoActivityN1 extends BaseGameActivity {
 			}
 		}));
 		
-		// Moves the level bodies back by the distance added during the run: 2877 px per completed
-		// pass. After mFondoLoops=3 that is 5754 px, or 179.8125 m.
+		// Moves the level bodies back by the distance added during the run: 2874 px per completed
+		// pass, as the pass moved them. After mFondoLoops=3 that is 5748 px, or 179.625 m.
 		for(Body body : mBodiesArray) {
 			yPreviousPosition = body.getPosition().y;
 			xPreviousPosition = body.getPosition().x;
-			body.setTransform(xPreviousPosition, yPreviousPosition + (ALTO_FONDO_COMPLETO*(mFondoLoops-1))/ptm_ratio , 0);
+			body.setTransform(xPreviousPosition, yPreviousPosition + (2874*(mFondoLoops-1))/ptm_ratio , 0);
 		}
 		
 		// Puts the view back at the start (centre y -239) stopped, with the far-off target set
