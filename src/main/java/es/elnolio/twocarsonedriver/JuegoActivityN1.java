@@ -293,8 +293,8 @@ public class JuegoActivityN1 extends BaseGameActivity {
 
 	private static final float VELOCIDAD_CERO = Float.MIN_VALUE;
 
-	public static AdView adView;
-	public static FrameLayout mFrameLayout;
+	public AdView adView;
+	public FrameLayout mFrameLayout;
 
 	private static final float VIDA_COCHES_INICIAL = 300f;
 
@@ -339,7 +339,7 @@ public class JuegoActivityN1 extends BaseGameActivity {
 		frameLayout.addView(adView, adViewLayoutParams);
 
 		this.setContentView(frameLayout, frameLayoutLayoutParams);
-        JuegoActivityN1.mFrameLayout=frameLayout; 
+        this.mFrameLayout=frameLayout; 
 
 	}
 

@@ -75,7 +75,7 @@ import org.andengine.util.modifier.LoopModifier;
 public class JuegoActivityN2 extends BaseGameActivity {
 
 	
-	static public FrameLayout mFrameLayout;	
+	public FrameLayout mFrameLayout;	
 	
     private static final int CAMERA_WIDTH = 720;
     private static final int CAMERA_HEIGHT = 480;
@@ -255,7 +255,7 @@ public class JuegoActivityN2 extends BaseGameActivity {
    	
    	private boolean mLoaded = false;   
    	
-   	public static AdView adView;   	
+   	public AdView adView;   	
    	
    	public void showAds(){
    		

@@ -71,8 +71,8 @@ import org.andengine.util.modifier.LoopModifier;
 
 public class JuegoActivityN3 extends BaseGameActivity {
 	
-	public static AdView adView;
-	public static FrameLayout mFrameLayout;
+	public AdView adView;
+	public FrameLayout mFrameLayout;
 	
 	public void showAds(){
     	// View calls are posted to the UI thread, because this runs from an engine update handler.
@@ -93,7 +93,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
         	new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
         	ViewGroup.LayoutParams.FILL_PARENT, Gravity.CENTER);
 		
-        // Static, so showAds can reach the banner when it is called from the engine thread.
+        // A field, so showAds can reach the banner when it is called from the engine thread.
         adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
         adView.refreshDrawableState();
         adView.setVisibility(AdView.VISIBLE);

@@ -396,8 +396,8 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		mFrameLayout = frameLayout;
 	}
 
-	public static FrameLayout mFrameLayout;
-	public static AdView adView;
+	public FrameLayout mFrameLayout;
+	public AdView adView;
 
 	public void showAds() {
 		// Android views may only be changed on the UI thread, and this is called from the engine's
