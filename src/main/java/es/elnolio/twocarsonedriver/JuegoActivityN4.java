@@ -430,7 +430,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 
 
 		//Comprueba si se han conseguido estrellas en el nivel
-		switch (mSharedPreferencesManager.getStars(3, mCrossed)) {
+		switch (mSharedPreferencesManager.getStars(4, mCrossed)) {
 		// Fall-through is intended: 3 stored stars set all three flags, 2 set m2Stars and m1Star,
 		// and 1 sets only m1Star.
 		case 3:
