@@ -101,9 +101,7 @@ public class SceneManager {
 	 */
 	private Scene getNextScene() {
 
-		boolean isNextSceneMainScene1 = mEngine.getScene() == mScene1;
-
-		return (isNextSceneMainScene1 ? mScene2 : mScene1);
+		return (mEngine.getScene() == mScene1 ? mScene2 : mScene1);
 	}
 
 	public void initSplashScreenScene(final float minTimeEllapsed) {
@@ -652,7 +650,6 @@ public class SceneManager {
 
 	private LoopEntityModifier carModifierPalanteCoche1(float tamañoSprite) {
 
-		float startScreenX = 360 - tamañoSprite / 2;
 		// One loop lasts 34.4 s and ends at x=0 where it starts, so repeating it causes no jump.
 		// -1 repeats it indefinitely.
 		return new LoopEntityModifier(new SequenceEntityModifier(
@@ -667,7 +664,6 @@ public class SceneManager {
 
 	private LoopEntityModifier carModifierPalanteCoche2(float tamañoSprite) {
 
-		float startScreenX = 360 - tamañoSprite / 2;
 		// One loop lasts 23.6 s and returns to x=0, so the two cars drift in and out of step.
 		return new LoopEntityModifier(new SequenceEntityModifier(
 				new MoveXModifier(8, 0, 200, EASE_QUAD_IN_OUT),
