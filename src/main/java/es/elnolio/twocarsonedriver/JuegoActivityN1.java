@@ -788,7 +788,7 @@ public class JuegoActivityN1 extends BaseGameActivity {
 				
 				putTouchToStartRectangle();
 				
-				mHud.detachChild((IEntity) pItem);
+				mHud.detachChild(pItem);
 			}
 		}));
 		

@@ -297,7 +297,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 		
 		// Distance is the camera's bottom edge over -24 px per point. Example: yMax -2400 gives
 		// 100.
-		mScore = (int) ((int) mCamera.getYMax()/-24f); 
+		mScore = (int) (mCamera.getYMax()/-24f); 
 		
 		// GUARDO RECORD DE ESTRELLAS
 		if (this.mStars > this.mSharedPreferencesManager.getStars(3, this.mCrossed)){

@@ -153,10 +153,10 @@ public class Settings extends BaseGameActivity {
 		this.mScene.setTouchAreaBindingOnActionMoveEnabled(true);
 		
 		//FONDO
-		mFondoSprite1 = new Sprite(0, (float) (-mAltoFondoDividido), mFondoTextureRegion, this.getVertexBufferObjectManager());
+		mFondoSprite1 = new Sprite(0, -mAltoFondoDividido, mFondoTextureRegion, this.getVertexBufferObjectManager());
 		// Tiles stacked upward, each one tile height above the last.
-		mFondoSprite2 = new Sprite(0, (float) (-mAltoFondoDividido*2), mFondoTextureRegion, this.getVertexBufferObjectManager());
-		mFondoSprite3 = new Sprite(0, (float) (-mAltoFondoDividido*3), mFondoTextureRegion, this.getVertexBufferObjectManager());
+		mFondoSprite2 = new Sprite(0, -mAltoFondoDividido*2, mFondoTextureRegion, this.getVertexBufferObjectManager());
+		mFondoSprite3 = new Sprite(0, -mAltoFondoDividido*3, mFondoTextureRegion, this.getVertexBufferObjectManager());
 		mScene.attachChild(mFondoSprite3);
 		mScene.attachChild(mFondoSprite2);
 		mScene.attachChild(mFondoSprite1);
