@@ -920,8 +920,6 @@ public class JuegoActivityN1 extends BaseGameActivity {
 									{new b2Vec2(15.4375f, 0.03125f), new b2Vec2(15.4375f, 15.03125f), new b2Vec2(7.03125f,15.0f), new b2Vec2(7.03125f, 0) }			// Muro central 
 		};
 
-		float estaticoDINAMICO = 0f;
-		
 		// Ajustando las coordenadas
 		float X_LIMITE = 11.25f;
 		float Y_LIMITE = 7.5f;
@@ -931,9 +929,8 @@ public class JuegoActivityN1 extends BaseGameActivity {
 				// Subtracting the half sizes makes them relative to the start background's centre.
 				vertice.sub(X_LIMITE, Y_LIMITE);
 			}
-			// BodyType.values()[0] is StaticBody. The walls are sensors, so cars pass over them
-			// and only contact events are reported.
-			PhysicsFactory.createPolygonBody(mPhysicsWorld, mFondoInicio, vertices, (BodyType.values()[(int) estaticoDINAMICO]), PhysicsFactory.createFixtureDef(0, 0, 0, true)).setUserData("MURO");
+			// The walls are sensors, so cars pass over them and only contact events are reported.
+			PhysicsFactory.createPolygonBody(mPhysicsWorld, mFondoInicio, vertices, BodyType.StaticBody, PhysicsFactory.createFixtureDef(0, 0, 0, true)).setUserData("MURO");
 		}
 
 		b2Vec2[] verticesLimiteIzquierdo = {new b2Vec2(-X_LIMITE, -Y_LIMITE), new b2Vec2(-X_LIMITE, +Y_LIMITE) };
