@@ -77,8 +77,8 @@ public class JuegoActivityN1 extends BaseGameActivity {
 	private SceneManager mSceneManager = SceneManager.getInstance();
 	
 	private int mScore = 0;
-	private float mCarLive1 = 300f;
-	private float mCarLive2 = 300f;
+	private float mCarLive1 = VIDA_COCHES_INICIAL;
+	private float mCarLive2 = VIDA_COCHES_INICIAL;
 	private float rotacionCoche1 = 0f;
 	private float rotacionCoche2 = 0f;
 	private long mFondoLoops = 1;
@@ -249,7 +249,7 @@ public class JuegoActivityN1 extends BaseGameActivity {
 		public void onGameOver() { 
 			// Stops scrolling and removes the controls (the current child scene) before showing
 			// the result window, which replaces them as child scene.
-			mCamera.setMaxVelocityY(Float.MIN_VALUE);
+			mCamera.setMaxVelocityY(VELOCIDAD_CERO);
 			mScene.clearChildScene();
 			mCarBody1.setLinearVelocity(0, 0);
 			mCarBody2.setLinearVelocity(0, 0);

@@ -361,7 +361,7 @@ public class JuegoActivityN2 extends BaseGameActivity {
     public EngineOptions onCreateEngineOptions() {
     	
     	// Instantiate camera
-    	mCamera = new SmoothCamera(0, -CAMERA_HEIGHT, CAMERA_WIDTH, CAMERA_HEIGHT, 0, Float.MIN_VALUE,1.0f){
+    	mCamera = new SmoothCamera(0, -CAMERA_HEIGHT, CAMERA_WIDTH, CAMERA_HEIGHT, 0, VELOCIDAD_CERO,1.0f){
     		
     		// Runs every frame: it pins both car bodies to a fixed height inside the view,
     		// measured from the view's top edge plus mPosicionY in meters. Only x stays under
@@ -875,7 +875,7 @@ public class JuegoActivityN2 extends BaseGameActivity {
     	// Snaps the camera back to the start without smoothing. It then stops it and aims it far
     	// upward again, so scrolling resumes only when the countdown raises the speed.
     	mCamera.setCenterDirect(CAMERA_WIDTH/2, -CAMERA_HEIGHT/2+1);
-    	mCamera.setMaxVelocityY(Float.MIN_VALUE);
+    	mCamera.setMaxVelocityY(VELOCIDAD_CERO);
     	mCamera.setCenter(mCamera.getCenterX(),-1000000000);
     	mFondoLoops = 1;
     	mFondoSprite12.setPosition(mFondoSprite12.getX(), -ALTO_FONDO_DIVIDIDO*12);
@@ -1055,7 +1055,7 @@ public class JuegoActivityN2 extends BaseGameActivity {
 
             	// Ends the game only while the camera is moving; a speed of Float.MIN_VALUE means
             	// stopped, before the countdown or after game over.
-            	if(mCamera.getMaxVelocityY() > Float.MIN_VALUE)
+            	if(mCamera.getMaxVelocityY() > VELOCIDAD_CERO)
             		mOnGameOverListener.onGameOver();
             }
         }

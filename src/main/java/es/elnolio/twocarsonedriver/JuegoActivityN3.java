@@ -367,7 +367,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 		// The view is 720x480 with its top at y -480. Max Y velocity starts at Float.MIN_VALUE, so
 		// the camera does not move until the countdown sets VELOCIDAD_INICIAL. Scroll speed equals
 		// the max Y velocity in px/s, because the target centre is set far above.
-		this.mCamera = new SmoothCamera(0, -480, 720, 480, 0, Float.MIN_VALUE, 1.0f){
+		this.mCamera = new SmoothCamera(0, -480, 720, 480, 0, VELOCIDAD_CERO, 1.0f){
 		    
 		    @Override
 		    public void onUpdate(final float pSecondsElapsed) {
@@ -1061,7 +1061,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 		@Override
 		public void onGameOver() {
             // Stop Camera
-            JuegoActivityN3.this.mCamera.setMaxVelocityY(Float.MIN_VALUE);
+            JuegoActivityN3.this.mCamera.setMaxVelocityY(VELOCIDAD_CERO);
             
             // Clear Child Scene
             JuegoActivityN3.this.mScene.clearChildScene();
@@ -1337,7 +1337,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 				// SI LA PARTE DEL MAPA QUE SÍ SE VE YA CRUZÓ LA LINEA DE FINAL DEL MAPA ANTERIOR SE RESETEAN LOS MAPAS
 				
 								
-				if(JuegoActivityN3.this.mCamera.getYMax() < ((-1023*JuegoActivityN3.this.mFondoLoops))){
+				if(JuegoActivityN3.this.mCamera.getYMax() < ((-ALTO_FONDO_DIVIDIDO*JuegoActivityN3.this.mFondoLoops))){
 					Log.d("DEBUG_TAG", "mCamera.getYMax() < -ALTO_FONDO_DIVIDIDO*mFondoLoops");
 					
 					
@@ -1520,7 +1520,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 	    		// A stopped camera has max velocity exactly Float.MIN_VALUE. This check keeps a
 	    		// car-to-car contact from ending the game during the countdown, or again after
 	    		// game over.
-	    		if (JuegoActivityN3.this.mCamera.getMaxVelocityY() > Float.MIN_VALUE){
+	    		if (JuegoActivityN3.this.mCamera.getMaxVelocityY() > VELOCIDAD_CERO){
 	    			JuegoActivityN3.this.mOnGameOverListener.onGameOver();
 	    		}
 	    	}

@@ -91,7 +91,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 	 * velocity equals this value, as the contact listener checks. It also makes the rotation
 	 * formula in setControls give atan(0) = 0 for no steering, where zero would give 0/0.
 	 */
-	private static final float VELOCIDAD_CERO = 1e-45f;
+	private static final float VELOCIDAD_CERO = Float.MIN_VALUE;
 
 	/**
 	 * Eleven backgrounds of 1023 px each: 11 * 1023 = 11253, the distance a wall body jumps to
@@ -1401,8 +1401,8 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		mHud = new HUD();
 		mCamera.setHUD(mHud);
 
-		// Bar height equals life, so 300 px matches VIDA_COCHES_INICIAL.
-		mBarraEstadoCoche1Rectangle = new Rectangle(0, 50, 15, 300, getVertexBufferObjectManager());
+		// Bar height equals life.
+		mBarraEstadoCoche1Rectangle = new Rectangle(0, 50, 15, VIDA_COCHES_INICIAL, getVertexBufferObjectManager());
 		mBarraEstadoCoche1Rectangle.setColor(Color.GREEN);
 		mHud.attachChild(mBarraEstadoCoche1Rectangle);
 
@@ -1414,7 +1414,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		mHud.attachChild(mBordeBarraEstadoCoche1Sprite);
 
 
-		mBarraEstadoCoche2Rectangle = new Rectangle(705, 50, 15, 300, getVertexBufferObjectManager());
+		mBarraEstadoCoche2Rectangle = new Rectangle(705, 50, 15, VIDA_COCHES_INICIAL, getVertexBufferObjectManager());
 		mBarraEstadoCoche2Rectangle.setColor(Color.GREEN);
 		mHud.attachChild(mBarraEstadoCoche2Rectangle);
 
