@@ -374,8 +374,8 @@ public class JuegoActivityN3 extends BaseGameActivity {
 		        super.onUpdate(pSecondsElapsed);
 		        
 		        // ACTUALIZO LA POSICIÓN Y DE LOS COCHES
-		        JuegoActivityN3.this.mCarBody1.setTransform(JuegoActivityN3.this.mCarBody1.getPosition().x, (getYMin()/32f) + mPosicionY, JuegoActivityN3.this.rotacionCoche1);
-				JuegoActivityN3.this.mCarBody2.setTransform(JuegoActivityN3.this.mCarBody2.getPosition().x, (getYMin()/32f) + mPosicionY, JuegoActivityN3.this.rotacionCoche2);
+		        JuegoActivityN3.this.mCarBody1.setTransform(JuegoActivityN3.this.mCarBody1.getPosition().x, (getYMin()/PIXEL_TO_METER_RATIO_DEFAULT) + mPosicionY, JuegoActivityN3.this.rotacionCoche1);
+				JuegoActivityN3.this.mCarBody2.setTransform(JuegoActivityN3.this.mCarBody2.getPosition().x, (getYMin()/PIXEL_TO_METER_RATIO_DEFAULT) + mPosicionY, JuegoActivityN3.this.rotacionCoche2);
 				
 		    }
 		    
@@ -524,7 +524,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 				// Example: 2 m/s gives 64 px/s, and at 50 px/s scroll atan(1.28) is about 0.91
 				// rad. While the camera is stopped the divisor is Float.MIN_VALUE, so any sideways
 				// input gives close to ±π/2.
-				JuegoActivityN3.this.rotacionCoche1 = (float) Math.atan((valorX*32)/mCamera.getMaxVelocityY());
+				JuegoActivityN3.this.rotacionCoche1 = (float) Math.atan((valorX*PIXEL_TO_METER_RATIO_DEFAULT)/mCamera.getMaxVelocityY());
 			}
 
 			@Override
@@ -548,7 +548,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 			public void onControlChange(BaseOnScreenControl pBaseOnScreenControl, float pValueX, float pValueY) {
 				final float valorX = (pValueX*mVelocidadLateral);
 				JuegoActivityN3.this.mCarBody2.setLinearVelocity(valorX, JuegoActivityN3.this.mCarBody2.getLinearVelocity().y);
-				JuegoActivityN3.this.rotacionCoche2 = (float) Math.atan((valorX*32)/mCamera.getMaxVelocityY());
+				JuegoActivityN3.this.rotacionCoche2 = (float) Math.atan((valorX*PIXEL_TO_METER_RATIO_DEFAULT)/mCamera.getMaxVelocityY());
 			}
 
 			@Override

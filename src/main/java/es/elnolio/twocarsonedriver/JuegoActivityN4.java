@@ -1,5 +1,7 @@
 package es.elnolio.twocarsonedriver;
 
+import static org.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import android.opengl.GLES20;
 import android.os.Bundle;
 import android.util.Log;
@@ -496,8 +498,8 @@ public class JuegoActivityN4 extends BaseGameActivity {
 
 				// assumes the camera is moving consistently
 				// in one direction
-				mCarBody1.setTransform(mCarBody1.getPosition().x, mPosicionY+(getYMin())/32f, rotacionCoche1);
-				mCarBody2.setTransform(mCarBody2.getPosition().x, mPosicionY+(getYMin())/32f, rotacionCoche2);
+				mCarBody1.setTransform(mCarBody1.getPosition().x, mPosicionY+(getYMin())/PIXEL_TO_METER_RATIO_DEFAULT, rotacionCoche1);
+				mCarBody2.setTransform(mCarBody2.getPosition().x, mPosicionY+(getYMin())/PIXEL_TO_METER_RATIO_DEFAULT, rotacionCoche2);
 			}
 
 		};
@@ -635,7 +637,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 						// Lateral speed is in meters per second, and times 32 it is in pixels per
 						// second, the unit of the camera speed. Example: 2 m/s against 64 px/s
 						// gives atan(1), about 0.785 rad.
-						rotacionCoche1 = (float) Math.atan((velocidadLateral * 32)/ mCamera.getMaxVelocityY());
+						rotacionCoche1 = (float) Math.atan((velocidadLateral * PIXEL_TO_METER_RATIO_DEFAULT)/ mCamera.getMaxVelocityY());
 
 
 					}
@@ -663,7 +665,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 						float velocidadLateral = pValueX * mVelocidadLateral;
 						mCarBody2.setLinearVelocity(velocidadLateral, mCarBody2.getLinearVelocity().y);
 
-						rotacionCoche2 = (float) Math.atan((velocidadLateral * 32)/ mCamera.getMaxVelocityY());
+						rotacionCoche2 = (float) Math.atan((velocidadLateral * PIXEL_TO_METER_RATIO_DEFAULT)/ mCamera.getMaxVelocityY());
 
 
 					}
@@ -992,76 +994,76 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		case 0:			//Sprite 1
 
 			for(Body b : mBodiesArray1) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 1:			//Sprite 2
 
 			for(Body b : mBodiesArray2) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 2:			//Sprite 3
 
 			for(Body b : mBodiesArray3) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 3:			//Sprite 4
 
 			for(Body b : mBodiesArray4) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 4:			//Sprite 5
 
 			for(Body b : mBodiesArray5) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 5:			//Sprite 6
 
 			for(Body b : mBodiesArray6) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 6:			//Sprite 7
 
 			for(Body b : mBodiesArray7) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 7:		//Sprite 8
 
 			for(Body b : mBodiesArray8) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 		case 8:			//Sprite 9
 
 			for(Body b : mBodiesArray9) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 9:			//Sprite 10
 
 			for(Body b : mBodiesArray10) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 10:			//Sprite 11
 
 			for(Body b : mBodiesArray11) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + loopDec*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
@@ -1085,68 +1087,68 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		case 10:			//Sprite 10
 
 			for(Body b : mBodiesArray10) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0); 
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0); 
 			}
 
 
 		case 9:			//Sprite 9
 
 			for(Body b : mBodiesArray9) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0); 
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0); 
 			}
 		case 8:			//Sprite 8
 
 			for(Body b : mBodiesArray8) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 7:			//Sprite 7
 
 			for(Body b : mBodiesArray7) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 6:			//Sprite 6
 
 			for(Body b : mBodiesArray6) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 5:			//Sprite 5
 
 			for(Body b : mBodiesArray5) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 4:			//Sprite 4
 
 			for(Body b : mBodiesArray4) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 3:			//Sprite 3
 
 			for(Body b : mBodiesArray3) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 2:			//Sprite 2
 
 			for(Body b : mBodiesArray2) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 
 		case 1:			//Sprite 1
 
 			for(Body b : mBodiesArray1) {
-				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/32f, 0);
+				b.setTransform(b.getPosition().x, b.getPosition().y + (loopDec+1)*ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			}
 
 		default: 
@@ -1172,8 +1174,8 @@ public class JuegoActivityN4 extends BaseGameActivity {
 
 		// X is given in meters, at 32 px per meter: the cars' starting centres. Y is left alone
 		// because the camera onUpdate sets it every frame.
-		mCarBody1.setTransform(180f / 32f, mCarBody1.getPosition().y, 0);
-		mCarBody2.setTransform(540f / 32f, mCarBody2.getPosition().y, 0);
+		mCarBody1.setTransform(180f / PIXEL_TO_METER_RATIO_DEFAULT, mCarBody1.getPosition().y, 0);
+		mCarBody2.setTransform(540f / PIXEL_TO_METER_RATIO_DEFAULT, mCarBody2.getPosition().y, 0);
 
 	}
 
@@ -1560,7 +1562,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 					case 0:			//Fondo 11, ademas sube el fondo de relleno
 
 						for(Body b : mBodiesArray11) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 
 
@@ -1570,7 +1572,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 					case 1:			//Fondo 1
 
 						for(Body b : mBodiesArray1) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 
@@ -1578,7 +1580,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 					case 2:			//Fondo 2
 
 						for(Body b : mBodiesArray2) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 
@@ -1586,20 +1588,20 @@ public class JuegoActivityN4 extends BaseGameActivity {
 					case 3:
 
 						for(Body b : mBodiesArray3) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 
 						break;
 					case 4:
 						for(Body b : mBodiesArray4) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 						break;
 					case 5:
 						for(Body b : mBodiesArray5) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 						break;
@@ -1607,7 +1609,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 					case 6:
 
 						for(Body b : mBodiesArray6) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 						break;
@@ -1615,28 +1617,28 @@ public class JuegoActivityN4 extends BaseGameActivity {
 
 
 						for(Body b : mBodiesArray7) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 						break;
 					case 8:
 
 						for(Body b : mBodiesArray8) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 						break;
 
 					case 9:
 						for(Body b : mBodiesArray9) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 						break;
 
 					case 10:
 						for(Body b : mBodiesArray10) {
-							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/32f, 0);
+							b.setTransform(b.getPosition().x, b.getPosition().y - ALTO_FONDO_COMPLETO/PIXEL_TO_METER_RATIO_DEFAULT, 0);
 						}
 						mCamera.setMaxVelocityY(mCamera.getMaxVelocityY() + 5f);
 						break;

@@ -1,5 +1,7 @@
 package es.elnolio.twocarsonedriver;
 
+import static org.andengine.extension.physics.box2d.util.constants.PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -173,8 +175,8 @@ public class Settings extends BaseGameActivity {
 			public boolean onAreaTouched(TouchEvent te, float x, float y) {
 				// Touch coordinates are pixels and Box2D uses metres at 32 px per metre, so the
 				// shared height mPosicionY is kept in metres.
-				mCarBody1.setTransform(te.getX()/32, te.getY()/32, mCarBody1.getAngle());
-				mPosicionY = te.getY()/32;
+				mCarBody1.setTransform(te.getX()/PIXEL_TO_METER_RATIO_DEFAULT, te.getY()/PIXEL_TO_METER_RATIO_DEFAULT, mCarBody1.getAngle());
+				mPosicionY = te.getY()/PIXEL_TO_METER_RATIO_DEFAULT;
 				return super.onAreaTouched(te, x, y);
 			}
 				
@@ -193,8 +195,8 @@ public class Settings extends BaseGameActivity {
 			@Override
 			public boolean onAreaTouched(TouchEvent te, float x, float y) {
 					
-				mCarBody2.setTransform(te.getX()/32, te.getY()/32, mCarBody2.getAngle());
-				mPosicionY = te.getY()/32;
+				mCarBody2.setTransform(te.getX()/PIXEL_TO_METER_RATIO_DEFAULT, te.getY()/PIXEL_TO_METER_RATIO_DEFAULT, mCarBody2.getAngle());
+				mPosicionY = te.getY()/PIXEL_TO_METER_RATIO_DEFAULT;
 				return super.onAreaTouched(te, x, y);
 			}
 				
@@ -317,7 +319,7 @@ public class Settings extends BaseGameActivity {
 				// Tilt in radians from the lateral/vertical speed ratio. For example, stick 1.0
 				// and speed 5 gives 160 px/s against 100 px/s, so atan(1.6) ≈ 1.01 rad. As the
 				// camera speeds up, the same input tilts the car less.
-				rotacionCoche1 = (float) Math.atan((32*catetoContiguo)/catetoOpuesto);
+				rotacionCoche1 = (float) Math.atan((PIXEL_TO_METER_RATIO_DEFAULT*catetoContiguo)/catetoOpuesto);
 				
 			}
 
@@ -343,7 +345,7 @@ public class Settings extends BaseGameActivity {
 				
 				mCarBody2.setLinearVelocity(catetoContiguo, mCarBody2.getLinearVelocity().y);
 				
-				rotacionCoche2 = (float) Math.atan((32*catetoContiguo)/catetoOpuesto);
+				rotacionCoche2 = (float) Math.atan((PIXEL_TO_METER_RATIO_DEFAULT*catetoContiguo)/catetoOpuesto);
 				
 			}
 			
@@ -525,7 +527,7 @@ public class Settings extends BaseGameActivity {
 	public void onPause() {
 		super.onPause();
 		// mPosicionY is in metres; times 32 gives pixels for the log.
-		Log.d("DEBUG_TAG", "ON PAUSE " + mPosicionY * 32);
+		Log.d("DEBUG_TAG", "ON PAUSE " + mPosicionY * PIXEL_TO_METER_RATIO_DEFAULT);
 		// Settings are saved on every pause and read back in onCreate and onCreateScene.
 		mSharedPreferencesManager.putYPosition(mPosicionY);
 		mSharedPreferencesManager.putVelocidadLateral(mVelocidadLateral);
