@@ -49,7 +49,7 @@ public class Settings extends BaseGameActivity {
 	//CAMARA
 	private SmoothCamera mCamera;
 		//CONTROLES
-		private org.andengine.engine.camera.hud.controls.AnalogOnScreenControl mCoche2AnalogOnScreenControl, mCoche1AnalogOnScreenControl;
+		private AnalogOnScreenControl mCoche2AnalogOnScreenControl, mCoche1AnalogOnScreenControl;
 		private TextureRegion mOnScreenControlBaseTextureRegion, mOnScreenControlKnob1TextureRegion, mOnScreenControlKnob2TextureRegion;
 	//ESCENA
 	private Scene mScene;
@@ -304,7 +304,7 @@ public class Settings extends BaseGameActivity {
 		yControl1 = 480 - mOnScreenControlBaseTextureRegion.getHeight();
 		yControl2 = 480 - mOnScreenControlBaseTextureRegion.getHeight();
 		
-		final org.andengine.engine.camera.hud.controls.AnalogOnScreenControl coche1AnalogOnScreenControl = new AnalogOnScreenControl(xControl1, yControl1, mCamera, this.mOnScreenControlBaseTextureRegion, this.mOnScreenControlKnob1TextureRegion, 0.1f, this.getVertexBufferObjectManager(), new AnalogOnScreenControl.IAnalogOnScreenControlListener() {
+		final AnalogOnScreenControl coche1AnalogOnScreenControl = new AnalogOnScreenControl(xControl1, yControl1, mCamera, this.mOnScreenControlBaseTextureRegion, this.mOnScreenControlKnob1TextureRegion, 0.1f, this.getVertexBufferObjectManager(), new AnalogOnScreenControl.IAnalogOnScreenControlListener() {
 			
 			@Override
 			public void onControlChange(BaseOnScreenControl pBaseOnScreenControl, float pValueX, float pValueY) {
@@ -335,7 +335,7 @@ public class Settings extends BaseGameActivity {
 		// exist when this runs.
 		mScene.setChildScene(coche1AnalogOnScreenControl);
 		
-		final org.andengine.engine.camera.hud.controls.AnalogOnScreenControl coche2AnalogOnScreenControl = new AnalogOnScreenControl(xControl2, yControl2, mCamera, this.mOnScreenControlBaseTextureRegion, this.mOnScreenControlKnob2TextureRegion, 0.1f, this.getVertexBufferObjectManager(), new AnalogOnScreenControl.IAnalogOnScreenControlListener() {
+		final AnalogOnScreenControl coche2AnalogOnScreenControl = new AnalogOnScreenControl(xControl2, yControl2, mCamera, this.mOnScreenControlBaseTextureRegion, this.mOnScreenControlKnob2TextureRegion, 0.1f, this.getVertexBufferObjectManager(), new AnalogOnScreenControl.IAnalogOnScreenControlListener() {
 			
 			@Override
 			public void onControlChange(BaseOnScreenControl pBaseOnScreenControl, float pValueX, float pValueY) {
@@ -473,7 +473,7 @@ public class Settings extends BaseGameActivity {
 	 * Each base scales around its inner bottom corner. The left stick anchors bottom-right and the
 	 * right stick bottom-left, so resizing keeps them clear of the screen centre and bottom.
 	 */
-	private void setScaleCenter(org.andengine.engine.camera.hud.controls.AnalogOnScreenControl pAnalogOnScreenControl1, org.andengine.engine.camera.hud.controls.AnalogOnScreenControl pAnalogOnScreenControl2) {
+	private void setScaleCenter(AnalogOnScreenControl pAnalogOnScreenControl1, AnalogOnScreenControl pAnalogOnScreenControl2) {
 		
 		if(pAnalogOnScreenControl1.getX()<pAnalogOnScreenControl2.getX()) {
 			pAnalogOnScreenControl2.getControlBase().setScaleCenter(0, pAnalogOnScreenControl2.getControlBase().getHeight());
