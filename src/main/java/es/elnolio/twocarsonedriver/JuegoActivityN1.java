@@ -83,7 +83,7 @@ public class JuegoActivityN1 extends BaseGameActivity {
 	private float rotacionCoche2 = 0f;
 	private long mFondoLoops = 1;
 	private int mStars = 0;
-	private float largoFondoPartidoPixelToMeterRatio;
+	private float largoFondoPartido;
 	private boolean mCrossed = false; 
 
 	private int mNumFramesPassed = 0;
@@ -908,7 +908,7 @@ public class JuegoActivityN1 extends BaseGameActivity {
 		mScene.attachChild(mFondoSprite1);
 		mScene.attachChild(mFondoInicio);
 
-		largoFondoPartidoPixelToMeterRatio = (mFondoSprite1.getHeightScaled()+mFondoSprite2.getHeightScaled()+mFondoSprite3.getHeightScaled());
+		largoFondoPartido = (mFondoSprite1.getHeightScaled()+mFondoSprite2.getHeightScaled()+mFondoSprite3.getHeightScaled());
 
 		mPhysicsWorld = new PhysicsWorld(new Vector2(0,0), false);
 		mBodiesArray = mBodiesManager.getBodiesNivel1(mPhysicsWorld, mFondoSprite1, mFondoSprite2, mFondoSprite3, mFondoSprite4, PhysicsFactory.createFixtureDef(0, 0, 0, true));

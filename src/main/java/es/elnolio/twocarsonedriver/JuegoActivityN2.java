@@ -226,7 +226,7 @@ public class JuegoActivityN2 extends BaseGameActivity {
 
    	private Font m8bitsFont;
    	private ITiledTextureRegion mEstrellasTextureRegion;
-   	private float largoFondoPartidoPixelToMeterRatio;
+   	private float largoFondoPartido;
    	private float mPosicionY;  	
    	private int mNumFramesPassed = 0;
    	private BitmapTextureAtlas mLoadingScreenTextureAtlas;
@@ -1260,7 +1260,7 @@ public class JuegoActivityN2 extends BaseGameActivity {
      	mScene.attachChild(mFondoSprite1);     	    	
     	
     	         
-    	largoFondoPartidoPixelToMeterRatio = mFondoSprite1.getHeightScaled() + mFondoSprite2.getHeightScaled() + mFondoSprite3.getHeightScaled();  	
+    	largoFondoPartido = mFondoSprite1.getHeightScaled() + mFondoSprite2.getHeightScaled() + mFondoSprite3.getHeightScaled();  	
     	
     	// Each segment's wall bodies are kept as a group, so the group can be moved ahead by one
     	// full cycle once that segment has been passed.

@@ -153,7 +153,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 	private BodiesManagerNivel1 mBodiesManager = BodiesManagerNivel1.getInstance();
 	private BodiesManagerNivel3 mBodiesManagerNivel3 = BodiesManagerNivel3.getInstance();
 
-	private float largoFondoPartidoPixelToMeterRatio;
+	private float largoFondoPartido;
 	
 	private Text mDistanceText;
 	private Text mStarsText;
@@ -1271,7 +1271,7 @@ public class JuegoActivityN3 extends BaseGameActivity {
 		this.mScene.attachChild(this.mFondoSprite2);
 		this.mScene.attachChild(this.mFondoSprite1);
 		
-		this.largoFondoPartidoPixelToMeterRatio = mFondoSprite1.getHeightScaled()+mFondoSprite2.getHeightScaled()+mFondoSprite3.getHeightScaled();
+		this.largoFondoPartido = mFondoSprite1.getHeightScaled()+mFondoSprite2.getHeightScaled()+mFondoSprite3.getHeightScaled();
 
 		// One list of wall bodies per section, built against that section's sprite. The recycling
 		// and reset code moves them by section number.

@@ -146,7 +146,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 
 	private Body mBodySprite12;
 
-	private float largoFondoPartidoPixelToMeterRatio;
+	private float largoFondoPartido;
 
 
 	//Array que almacenan los cuerpos en el juego
@@ -1469,7 +1469,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 
 
 
-		largoFondoPartidoPixelToMeterRatio = mFondoSprite1.getHeightScaled() + mFondoSprite2.getHeightScaled() + mFondoSprite3.getHeightScaled();
+		largoFondoPartido = mFondoSprite1.getHeightScaled() + mFondoSprite2.getHeightScaled() + mFondoSprite3.getHeightScaled();
 
 
 		//Setea las paredes
