@@ -49,7 +49,7 @@ public class BodiesManagerNivel1 {
 	 * in slots 0 to 32, sprite 2 in 33 to 60, sprite 3 in 61 to 99 and sprite 4 in 100 to 132.
 	 * Each block starts with its left wall and then its right wall.
 	 */
-	public Body[] getBodiesNivel1(PhysicsWorld physicsWorld, Sprite spriteCoche1, Sprite spriteCoche2, Sprite spriteCoche3, Sprite spriteCoche4, FixtureDef FDmurosMap){
+	public Body[] getBodiesNivel1(PhysicsWorld physicsWorld, Sprite spriteSeccion1, Sprite spriteSeccion2, Sprite spriteSeccion3, Sprite spriteSeccion4, FixtureDef FDmurosMap){
 	
 		
 		// vertices de los bodies para sprite 1 (reutilizados en sprite 4)
@@ -170,25 +170,25 @@ public class BodiesManagerNivel1 {
 		final FixtureDef FIXTURE_MUROS_MAPA = PhysicsFactory.createFixtureDef(1.0f, 0.0f, 0.0f, false);
 				
 		/****** Crear un body para que colision con el lado izquierdo en el csprite 1 **********/ 	
-		final Body BODY_MURO_MAPA_IZQUIERDO_1 = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_MUROS_MAPA_LIMITE_IZQUIERDO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
+		final Body BODY_MURO_MAPA_IZQUIERDO_1 = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_MUROS_MAPA_LIMITE_IZQUIERDO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
 		
 		/****** Crear un body para que colision con el lado izquierdo en el csprite 2 **********/ 
-		final Body BODY_MURO_MAPA_IZQUIERDO_2 = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_MUROS_MAPA_LIMITE_IZQUIERDO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
+		final Body BODY_MURO_MAPA_IZQUIERDO_2 = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_MUROS_MAPA_LIMITE_IZQUIERDO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
 		
 		/****** Crear un body para que colision con el lado izquierdo en el csprite 3 **********/ 
-		final Body BODY_MURO_MAPA_IZQUIERDO_3 = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_MUROS_MAPA_LIMITE_IZQUIERDO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
+		final Body BODY_MURO_MAPA_IZQUIERDO_3 = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_MUROS_MAPA_LIMITE_IZQUIERDO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
 		
 		/****** Crear un body para que colision con el lado izquierdo en el csprite 4 **********/ 
-		final Body BODY_MURO_MAPA_IZQUIERDO_4 = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_MUROS_MAPA_LIMITE_IZQUIERDO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
+		final Body BODY_MURO_MAPA_IZQUIERDO_4 = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_MUROS_MAPA_LIMITE_IZQUIERDO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
 		
 		// conectar el body izquierdo con el sprite 1
-		physicsWorld.registerPhysicsConnector(new PhysicsConnector(spriteCoche1, BODY_MURO_MAPA_IZQUIERDO_1));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(spriteSeccion1, BODY_MURO_MAPA_IZQUIERDO_1));
 		// conectar el body izquierdo con el sprite 2
-		physicsWorld.registerPhysicsConnector(new PhysicsConnector(spriteCoche2, BODY_MURO_MAPA_IZQUIERDO_2));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(spriteSeccion2, BODY_MURO_MAPA_IZQUIERDO_2));
 		// conectar el body izquierdo con el sprite 3
-		physicsWorld.registerPhysicsConnector(new PhysicsConnector(spriteCoche3, BODY_MURO_MAPA_IZQUIERDO_3));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(spriteSeccion3, BODY_MURO_MAPA_IZQUIERDO_3));
 		// conectar el body izquierdo con el sprite 4
-		physicsWorld.registerPhysicsConnector(new PhysicsConnector(spriteCoche4, BODY_MURO_MAPA_IZQUIERDO_4));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(spriteSeccion4, BODY_MURO_MAPA_IZQUIERDO_4));
 		
 		// The size is 33 + 28 + 39 + 33 = 133. For each sprite that is two side walls plus 31, 26,
 		// 37 and 31 pieces respectively. Every slot has to be filled, because the tagging loop at
@@ -204,164 +204,164 @@ public class BodiesManagerNivel1 {
 		bodiesMapa[0]=BODY_MURO_MAPA_IZQUIERDO_1;
 		
 		/****** Crear un body para que colision con el lado derecho en el csprite 1 **********/ 
-		bodiesMapa[1] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_MUROS_MAPA_LIMITE_DERECHO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
+		bodiesMapa[1] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_MUROS_MAPA_LIMITE_DERECHO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
 		
 		/****** Crear un body para cada body en el sprite 1 **********/ 	
 		
-		bodiesMapa[2] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_1, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[3] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_2, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[4] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_3, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[5] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_4, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[6] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_5, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[7] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_6, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[8] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_7, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[9] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_8, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[10] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_9, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[11] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_10, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[12] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_11, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[13] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_12, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[14] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_13, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[15] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_14, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[16] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_15, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[17] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_16, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[18] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_17, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[19] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_18, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[20] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_19, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[21] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_20, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[22] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_21, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[23] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_22, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[24] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_23, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[25] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_24, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[26] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_25, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[27] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_26, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[28] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_27, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[29] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_28, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[30] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_29, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[31] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_30, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[32] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche1, VERTICES_SPRITE1_31, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[2] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_1, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[3] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_2, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[4] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_3, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[5] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_4, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[6] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_5, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[7] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_6, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[8] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_7, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[9] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_8, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[10] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_9, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[11] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_10, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[12] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_11, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[13] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_12, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[14] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_13, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[15] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_14, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[16] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_15, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[17] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_16, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[18] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_17, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[19] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_18, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[20] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_19, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[21] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_20, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[22] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_21, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[23] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_22, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[24] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_23, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[25] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_24, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[26] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_25, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[27] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_26, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[28] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_27, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[29] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_28, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[30] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_29, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[31] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_30, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[32] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion1, VERTICES_SPRITE1_31, BodyType.StaticBody, FDmurosMap);
 
 		// Block 2 starts at 33, that is 0 + 2 walls + 31 pieces of block 1, with its left wall
 		// first and its right wall next.
 		bodiesMapa[33]=BODY_MURO_MAPA_IZQUIERDO_2;
 		
-		bodiesMapa[34] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_MUROS_MAPA_LIMITE_DERECHO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
+		bodiesMapa[34] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_MUROS_MAPA_LIMITE_DERECHO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
 
 		/****** Crear un body para cada body en el sprite 2 **********/ 	
 		
-		bodiesMapa[35] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_1, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[36] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_2, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[37] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_3, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[38] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_4, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[39] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_5, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[40] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_6, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[41] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_7, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[42] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_8, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[43] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_9, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[44] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_10, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[45] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_11, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[46] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_12, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[47] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_13, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[48] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_14, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[49] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_15, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[50] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_16, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[51] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_17, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[52] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_18, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[53] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_19, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[54] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_20, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[55] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_21, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[56] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_22, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[57] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_23, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[58] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_24, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[59] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_25, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[60] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche2, VERTICES_SPRITE2_26, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[35] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_1, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[36] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_2, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[37] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_3, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[38] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_4, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[39] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_5, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[40] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_6, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[41] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_7, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[42] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_8, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[43] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_9, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[44] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_10, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[45] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_11, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[46] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_12, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[47] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_13, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[48] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_14, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[49] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_15, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[50] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_16, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[51] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_17, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[52] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_18, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[53] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_19, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[54] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_20, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[55] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_21, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[56] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_22, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[57] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_23, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[58] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_24, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[59] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_25, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[60] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion2, VERTICES_SPRITE2_26, BodyType.StaticBody, FDmurosMap);
 
 		// Block 3 starts at 61, that is 33 + 2 walls + 26 pieces of block 2.
 		bodiesMapa[61]=BODY_MURO_MAPA_IZQUIERDO_3;
 		
 		/****** Crear un body para que colision con el lado derecho en el csprite 3 **********/ 
-		bodiesMapa[62] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_MUROS_MAPA_LIMITE_DERECHO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
+		bodiesMapa[62] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_MUROS_MAPA_LIMITE_DERECHO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
 		
 		/****** Crear un body para cada body en el sprite 3 **********/ 	
 		
-		bodiesMapa[63] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_1, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[64] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_2, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[65] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_3, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[66] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_4, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[67] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_5, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[68] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_6, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[69] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_7, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[70] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_8, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[71] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_9, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[72] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_10, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[73] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_11, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[74] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_12, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[75] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_13, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[76] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_14, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[77] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_15, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[78] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_16, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[79] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_17, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[80] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_18, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[81] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_19, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[82] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_20, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[83] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_21, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[84] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_22, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[85] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_23, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[86] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_24, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[87] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_25, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[88] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_26, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[89] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_27, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[90] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_28, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[91] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_29, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[92] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_30, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[93] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_31, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[94] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_32, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[95] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_33, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[96] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_34, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[97] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_35, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[98] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_36, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[99] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche3, VERTICES_SPRITE3_37, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[63] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_1, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[64] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_2, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[65] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_3, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[66] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_4, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[67] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_5, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[68] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_6, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[69] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_7, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[70] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_8, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[71] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_9, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[72] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_10, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[73] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_11, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[74] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_12, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[75] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_13, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[76] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_14, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[77] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_15, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[78] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_16, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[79] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_17, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[80] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_18, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[81] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_19, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[82] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_20, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[83] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_21, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[84] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_22, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[85] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_23, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[86] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_24, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[87] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_25, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[88] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_26, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[89] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_27, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[90] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_28, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[91] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_29, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[92] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_30, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[93] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_31, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[94] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_32, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[95] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_33, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[96] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_34, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[97] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_35, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[98] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_36, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[99] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion3, VERTICES_SPRITE3_37, BodyType.StaticBody, FDmurosMap);
 
 		// Block 4 starts at 100, that is 61 + 2 walls + 37 pieces of block 3.
 		bodiesMapa[100]=BODY_MURO_MAPA_IZQUIERDO_4;
 	
-		bodiesMapa[101] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_MUROS_MAPA_LIMITE_DERECHO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
+		bodiesMapa[101] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_MUROS_MAPA_LIMITE_DERECHO, BodyType.StaticBody, FIXTURE_MUROS_MAPA);
 		
 		/****** Crear un body para cada body en el sprite 4 **********/ 	
 		
-		bodiesMapa[102] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_1, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[102] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_1, BodyType.StaticBody, FDmurosMap);
 		// Sprite 4 reuses the sprite 1 arrays in the same order, so slots 102 to 132 match slots 2
 		// to 32 piece for piece, offset by exactly 100. Editing a VERTICES_SPRITE1 array changes
 		// the shape of both sections.
-		bodiesMapa[103] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_2, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[104] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_3, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[105] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_4, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[106] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_5, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[107] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_6, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[108] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_7, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[109] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_8, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[110] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_9, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[111] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_10, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[112] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_11, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[113] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_12, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[114] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_13, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[115] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_14, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[116] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_15, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[117] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_16, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[118] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_17, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[119] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_18, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[120] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_19, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[121] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_20, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[122] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_21, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[123] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_22, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[124] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_23, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[125] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_24, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[126] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_25, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[127] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_26, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[128] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_27, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[129] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_28, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[130] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_29, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[131] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_30, BodyType.StaticBody, FDmurosMap);
-		bodiesMapa[132] = PhysicsFactory.createPolygonBody(physicsWorld, spriteCoche4, VERTICES_SPRITE1_31, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[103] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_2, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[104] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_3, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[105] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_4, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[106] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_5, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[107] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_6, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[108] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_7, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[109] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_8, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[110] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_9, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[111] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_10, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[112] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_11, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[113] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_12, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[114] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_13, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[115] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_14, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[116] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_15, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[117] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_16, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[118] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_17, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[119] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_18, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[120] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_19, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[121] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_20, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[122] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_21, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[123] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_22, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[124] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_23, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[125] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_24, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[126] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_25, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[127] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_26, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[128] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_27, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[129] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_28, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[130] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_29, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[131] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_30, BodyType.StaticBody, FDmurosMap);
+		bodiesMapa[132] = PhysicsFactory.createPolygonBody(physicsWorld, spriteSeccion4, VERTICES_SPRITE1_31, BodyType.StaticBody, FDmurosMap);
 
 		// Concederle a cada uno de los bodies creados una etiqueta para la colision
 		for(Body body : bodiesMapa){
