@@ -65,10 +65,9 @@ public class MainActivity extends SimpleBaseGameActivity implements
 				FrameLayout.LayoutParams.FILL_PARENT,
 				Gravity.CENTER);
 
-		AdView mAdView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
-		adView = mAdView;
-		mAdView.refreshDrawableState();
-		mAdView.setVisibility(View.VISIBLE);
+		adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
+		adView.refreshDrawableState();
+		adView.setVisibility(View.VISIBLE);
 		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -83,7 +82,7 @@ public class MainActivity extends SimpleBaseGameActivity implements
 
 		fl.addView(mRenderSurfaceView, surfaceViewLayoutParams);
 		// Added after the surface, so the banner is drawn above the game, anchored bottom-right.
-		fl.addView(mAdView, adParams);
+		fl.addView(adView, adParams);
 		setContentView(fl, fll);
 		mFrameLayout = fl;
 	}
@@ -123,7 +122,8 @@ public class MainActivity extends SimpleBaseGameActivity implements
 		
 		final float camaraAncho = ResourcesManager.CAMERA_WIDTH;
 		final float camaraAlto = ResourcesManager.CAMERA_HEIGTH;
-		// Gives a fixed 720x480 world. Both velocity limits are 0 and the zoom-change limit is 10.
+		// Gives a fixed 720x480 world. The camera may move 0 px/s sideways and 10 px/s up or down,
+		// and its zoom may not change.
 		mCamera = new SmoothCamera(0, 0, camaraAncho, camaraAlto, 0f, 10f, 0f);
 		// FillResolutionPolicy stretches that world to the whole screen without keeping its aspect
 		// ratio.
