@@ -387,7 +387,7 @@ public class JuegoActivityN4 extends BaseGameActivity {
 		mRenderSurfaceView.setRenderer(mEngine, this);
 
 
-		final android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams =
+		final FrameLayout.LayoutParams surfaceViewLayoutParams =
 				new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) BaseGameActivity.createSurfaceViewLayoutParams());
 
 		frameLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
